@@ -4,6 +4,8 @@ package host;
 
 import dev.emi.emi.runtime.EmiReloadManager;
 
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
 import net.neoforged.api.distmarker.Dist;
 
@@ -25,10 +27,11 @@ public final class Main {
         }
     }
 
-    /** What the client does before its first tick. */
-    public static void startClient() throws Exception {
-        ModLoader.load(Dist.CLIENT);
+    /** What the client does before its first tick; returns the mod objects built. */
+    public static List<Object> startClient() throws Exception {
+        var mods = ModLoader.load(Dist.CLIENT);
         Minecraft.getInstance().joinWorld();
         EmiReloadManager.reload();
+        return mods;
     }
 }

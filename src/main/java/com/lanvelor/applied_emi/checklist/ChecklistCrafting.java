@@ -15,6 +15,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ScreenEvent;
@@ -79,6 +80,17 @@ public final class ChecklistCrafting {
             error(error);
         }
         return true;
+    }
+
+    /**
+     * High priority, so a click on a row is taken before listeners that could act on it; a handled
+     * click is cancelled and never reaches the screen.
+     */
+    @SubscribeEvent(priority = EventPriority.HIGH)
+    static void onMouseClick(ScreenEvent.MouseButtonPressed.Pre event) {
+        if (craftFromChecklist(event.getMouseX(), event.getMouseY(), event.getButton())) {
+            event.setCanceled(true);
+        }
     }
 
     /**
