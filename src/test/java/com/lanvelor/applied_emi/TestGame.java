@@ -6,6 +6,8 @@ import appeng.client.gui.me.common.Repo;
 import appeng.menu.me.common.GridInventoryEntry;
 import appeng.menu.me.items.PatternEncodingTermMenu;
 
+import com.lanvelor.applied_emi.checklist.ChecklistStack;
+import com.lanvelor.applied_emi.checklist.MaterialChecklist;
 import com.lanvelor.applied_emi.emi.ChecklistSidebar;
 import com.simibubi.create.AllDataComponents;
 import com.simibubi.create.AllItems;
@@ -14,17 +16,20 @@ import com.simibubi.create.content.equipment.clipboard.ClipboardEntry;
 import com.simibubi.create.content.equipment.clipboard.ClipboardOverrides;
 import com.simibubi.create.content.equipment.clipboard.ClipboardScreen;
 
-import dev.emi.emi.api.stack.EmiIngredient;
 import dev.emi.emi.runtime.EmiSidebars;
 import dev.emi.emi.screen.EmiScreenManager;
 
 import host.Main;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -55,6 +60,12 @@ public abstract class TestGame {
     protected static void tickLater() throws InterruptedException {
         Thread.sleep(1010);
         mc.tick();
+    }
+
+    /** Writes the checklist file as an earlier session left it. */
+    protected static void save(String json) throws IOException {
+        Files.createDirectories(config.resolve("applied_emi"));
+        Files.writeString(config.resolve("applied_emi/checklist.json"), json);
     }
 
     /** A written clipboard with one page an array of entries. */
@@ -89,10 +100,6 @@ public abstract class TestGame {
         return menu;
     }
 
-    protected static List<? extends EmiIngredient> checklistPage() {
-        return EmiSidebars.getStacks(ChecklistSidebar.type());
-    }
-
     protected static EmiScreenManager.SidebarPanel checklistPanel() {
         return EmiScreenManager.panels.stream().filter(p -> ChecklistSidebar.isChecklist(p.getType())).findFirst().orElseThrow();
     }
@@ -108,6 +115,24 @@ public abstract class TestGame {
             mc.getWindow().setKeyDown(key, false);
         }
         return taken;
+    }
+
+    protected static List<String> required() {
+        return MaterialChecklist.required().stream().map(Object::toString).toList();
+    }
+
+    /** The checklist page's rows, each with its flags. */
+    protected static List<String> page() {
+        return EmiSidebars.getStacks(ChecklistSidebar.type()).stream().map(ChecklistStack.class::cast)
+                .map(row -> row.stack() + (row.stocked() ? " stocked" : "") + (row.craftable() ? " craftable" : "")).toList();
+    }
+
+    protected static String lastChat() {
+        return player.chat.get(player.chat.size() - 1).getString();
+    }
+
+    protected static boolean lastChatIsRed() {
+        return ((MutableComponent) player.chat.get(player.chat.size() - 1)).getStyle() == ChatFormatting.RED;
     }
 
     protected static List<String> chat() {
