@@ -93,6 +93,11 @@ class ChecklistClickTest extends TestGame {
     @Test
     @Order(4)
     void pullErrorsGoToChat() {
+        mc.setScreen(new Screen());
+        clickRow(STONE, LEFT, SHIFT);
+        assertEquals("Open an ME terminal first", lastChat());
+        mc.setScreen(terminalScreen);
+
         terminal.setCarried(new ItemStack(Items.STICK));
         clickRow(STONE, LEFT, SHIFT);
         assertEquals("Empty your cursor first", lastChat());
@@ -108,6 +113,15 @@ class ChecklistClickTest extends TestGame {
         ((Repo) terminal.getClientRepo()).handleUpdate(false, List.of(entry(1, Items.STONE, 100, false)));
         clickRow(STONE, LEFT, SHIFT);
         assertEquals("Pulled 100 of 150", lastChat());
+
+        // Without an empty slot for the partial stack, only whole stacks are pulled.
+        for (int slot = 1; slot < 36; slot++) {
+            player.getInventory().items.set(slot, new ItemStack(Items.STONE, 1));
+        }
+        sent().clear();
+        clickRow(STONE, LEFT, SHIFT);
+        assertEquals(List.of(new MEInteractionPacket(7, 1, InventoryAction.SHIFT_CLICK)), sent());
+        assertEquals("Pulled 64 of 150", lastChat());
 
         for (int slot = 1; slot < 36; slot++) {
             player.getInventory().items.set(slot, new ItemStack(Items.STICK, 64));

@@ -14,6 +14,7 @@ import com.lanvelor.applied_emi.encode.EncodeAllTask;
 
 import dev.emi.emi.api.recipe.BasicEmiRecipe;
 import dev.emi.emi.api.recipe.EmiRecipeCategory;
+import dev.emi.emi.api.recipe.EmiResolutionRecipe;
 import dev.emi.emi.api.recipe.VanillaEmiRecipeCategories;
 import dev.emi.emi.api.stack.EmiStack;
 import dev.emi.emi.bom.BoM;
@@ -88,6 +89,18 @@ class TreeEncodeTest extends TestGame {
         mc.tick();
         assertEquals(List.of("The terminal was closed after 1 patterns", "1 recipes were already craftable"), lastChats(2));
         assertNull(EncodeAllTask.active());
+
+        var terminal = open(GOAL, 4, STICKS_CRAFTABLE);
+        mc.mouseClicked(200, 10, LEFT);
+        terminal.setLinkStatus(() -> false);
+        mc.tick();
+        assertEquals("The terminal is not connected to a network", lastChats(2).get(0));
+
+        terminal = open(GOAL, 4, STICKS_CRAFTABLE);
+        mc.mouseClicked(200, 10, LEFT);
+        terminal.getSlots(SlotSemantics.BLANK_PATTERN).get(0).set(ItemStack.EMPTY);
+        runTask();
+        assertEquals("Out of blank patterns after 0 patterns", lastChats(2).get(0));
     }
 
     @Test
@@ -97,7 +110,9 @@ class TreeEncodeTest extends TestGame {
         mc.level.getRecipeManager().add(new RecipeHolder<>(big.getId(), new ShapedRecipe(4, 4)));
         var smelting = new BasicEmiRecipe(new EmiRecipeCategory(ResourceLocation.parse("test:smelting")), null,
                 List.of(EmiStack.of(new ItemStack(Items.STONE))), List.of(EmiStack.of(new ItemStack(Items.IRON_INGOT, 2))));
-        open(new MaterialNode(smelting, new MaterialNode(big)), 2);
+        // A resolution node and a second use of a recipe add nothing to encode.
+        var stone = EmiStack.of(new ItemStack(Items.STONE));
+        open(new MaterialNode(smelting, new MaterialNode(big), new MaterialNode(big), new MaterialNode(new EmiResolutionRecipe(stone, stone))), 2);
         mc.mouseClicked(200, 10, LEFT);
         runTask();
         assertEquals(List.of("PROCESSING item.minecraft.stone [2 item.minecraft.iron_ingot]"), takePatterns());
