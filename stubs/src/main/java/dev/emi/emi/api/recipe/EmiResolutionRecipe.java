@@ -8,6 +8,8 @@ import java.util.List;
 
 import net.minecraft.resources.ResourceLocation;
 
+import org.jetbrains.annotations.Nullable;
+
 public class EmiResolutionRecipe implements EmiRecipe {
     private static final EmiRecipeCategory RESOLUTION = new EmiRecipeCategory(ResourceLocation.parse("emi:resolution"));
 
@@ -25,6 +27,7 @@ public class EmiResolutionRecipe implements EmiRecipe {
     }
 
     @Override
+    @Nullable
     public ResourceLocation getId() {
         return null;
     }
