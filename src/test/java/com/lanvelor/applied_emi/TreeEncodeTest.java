@@ -59,10 +59,13 @@ class TreeEncodeTest extends TestGame {
     void encodeAllEncodesWhatTheNetworkCannotCraftYet() {
         var terminal = open(GOAL, 4, STICKS_CRAFTABLE);
         assertTrue(mc.mouseClicked(200, 10, LEFT));
-        mc.tick();
-        mc.tick();
-        assertTrue(mc.render(0, 0).texts.contains("Encoding 1 of 2"));
-        runTask();
+        // Renders after every tick of the batch: the label never passes the total.
+        var labels = new ArrayList<String>();
+        for (int tick = 0; tick < 500 && EncodeAllTask.active() != null; tick++) {
+            mc.tick();
+            mc.render(0, 0).texts.stream().filter(text -> text.startsWith("Encoding ")).forEach(labels::add);
+        }
+        assertEquals(List.of("Encoding 1 of 2", "Encoding 2 of 2"), labels.stream().distinct().toList());
         assertEquals(List.of("CRAFTING item.minecraft.stone []", "CRAFTING item.minecraft.oak_planks []"), takePatterns());
         assertEquals(2, terminal.getSlots(SlotSemantics.BLANK_PATTERN).get(0).getItem().getCount());
         assertEquals(List.of("Encoded 2 patterns", "1 recipes were already craftable"), lastChats(2));

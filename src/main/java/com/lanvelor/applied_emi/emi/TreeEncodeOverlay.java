@@ -404,7 +404,7 @@ public final class TreeEncodeOverlay {
     private static Component encodeLabel(@Nullable EncodeAllTask task, int missing) {
         if (task != null) {
             // Progress 0 of 5 displays as 1 of 5.
-            return Component.translatable(key("button.encoding"), task.progress() + 1, task.total());
+            return Component.translatable(key("button.encoding"), Math.min(task.progress() + 1, task.total()), task.total());
         }
         return Component.translatable(key("button.encode_all"), missing);
     }
