@@ -145,6 +145,15 @@ class TreeEncodeTest extends TestGame {
         assertTrue(terminal.isSubstitute());
         mc.mouseClicked(332, 10, LEFT);
         assertFalse(terminal.isSubstituteFluids());
+
+        // Drawn inactive while a batch runs, so every pattern of the batch keeps the same settings.
+        terminal = open(GOAL, 4, STICKS_CRAFTABLE);
+        mc.mouseClicked(200, 10, LEFT);
+        mc.mouseClicked(310, 10, LEFT);
+        mc.mouseClicked(332, 10, LEFT);
+        assertFalse(terminal.isSubstitute());
+        assertTrue(terminal.isSubstituteFluids());
+        runTask();
     }
 
     @Test

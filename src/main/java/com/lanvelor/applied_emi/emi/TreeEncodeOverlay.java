@@ -137,12 +137,18 @@ public final class TreeEncodeOverlay {
             }
             if (substituteButton().contains(x, y)) {
                 event.setCanceled(true);
+                if (EncodeAllTask.active() != null) {
+                    return; // drawn inactive: the running batch keeps its settings
+                }
                 click();
                 menu.setSubstitute(!menu.isSubstitute());
                 return;
             }
             if (substituteFluidsButton().contains(x, y)) {
                 event.setCanceled(true);
+                if (EncodeAllTask.active() != null) {
+                    return; // drawn inactive: the running batch keeps its settings
+                }
                 click();
                 menu.setSubstituteFluids(!menu.isSubstituteFluids());
                 return;
