@@ -1,9 +1,7 @@
 package com.lanvelor.applied_emi.checklist;
 
 import appeng.api.stacks.AEKey;
-import appeng.api.stacks.GenericStack;
 import appeng.integration.modules.emi.EmiStackHelper;
-import appeng.menu.me.common.MEStorageMenu;
 
 import com.lanvelor.applied_emi.AppliedEmi;
 import com.lanvelor.applied_emi.encode.NetworkPatterns;
@@ -16,7 +14,6 @@ import java.util.List;
 import java.util.Set;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 /**

@@ -1,13 +1,10 @@
 package com.lanvelor.applied_emi.checklist;
 
-import appeng.api.stacks.GenericStack;
 import appeng.client.gui.me.crafting.CraftAmountScreen;
 import appeng.client.gui.widgets.NumberEntryWidget;
 import appeng.core.network.serverbound.MEInteractionPacket;
 import appeng.helpers.InventoryAction;
 import appeng.integration.modules.emi.EmiStackHelper;
-import appeng.menu.me.common.GridInventoryEntry;
-import appeng.menu.me.common.MEStorageMenu;
 
 import com.lanvelor.applied_emi.AppliedEmi;
 import com.lanvelor.applied_emi.encode.NetworkPatterns;
@@ -16,7 +13,6 @@ import java.lang.reflect.Field;
 
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.jetbrains.annotations.Nullable;
