@@ -54,7 +54,7 @@ public final class ChecklistStack implements EmiIngredient {
             graphics.fill(x, y, x + 16, y + 16, STOCKED_TINT);
         }
         // Always draw the amount
-        stack.render(graphics, x, y, delta, flags | 2);
+        stack.render(graphics, x, y, delta, flags | RENDER_AMOUNT);
         // A plus in a corner is how AE2 marks a stack that can be crafted
         if (craftable) {
             StackSizeRenderer.renderSizeLabel(graphics, Minecraft.getInstance().font,

@@ -4,6 +4,7 @@ import appeng.api.stacks.AEKey;
 import appeng.menu.me.items.PatternEncodingTermMenu;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.lanvelor.applied_emi.AppliedEmi;
 import com.lanvelor.applied_emi.checklist.TreeChecklist;
 import com.lanvelor.applied_emi.encode.EncodeAllTask;
 import com.lanvelor.applied_emi.encode.NetworkPatterns;
@@ -42,7 +43,7 @@ import org.lwjgl.glfw.GLFW;
  * Widgets over EMI's BoM screen, drawn after the screen has rendered. Clicks
  * on them are cancelled so EMI's BoM screen does not also handle them.
  */
-@EventBusSubscriber(modid = "applied_emi", value = Dist.CLIENT)
+@EventBusSubscriber(modid = AppliedEmi.MODID, value = Dist.CLIENT)
 public final class TreeEncodeOverlay {
 
     private static final int HEIGHT = 20;

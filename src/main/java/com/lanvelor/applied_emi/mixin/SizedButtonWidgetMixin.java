@@ -31,8 +31,8 @@ public abstract class SizedButtonWidgetMixin {
      */
     @Inject(method = "renderWidget", at = @At("TAIL"))
     private void ae2emi$drawChecklistIcon(GuiGraphics graphics, int mouseX, int mouseY, float delta, CallbackInfo ci) {
-        // a texture u of 112 marks the button as the checklist sidebar's
-        if ((Object) this instanceof SidebarButtonWidget widget && getU(mouseX, mouseY) == 112) {
+        // the checklist page's icon u marks the button as the checklist sidebar's
+        if ((Object) this instanceof SidebarButtonWidget widget && getU(mouseX, mouseY) == ChecklistSidebar.ICON_U) {
             // Drawn at the widget's top-left corner with no offset.
             graphics.renderItem(ChecklistSidebar.icon(), widget.getX(), widget.getY());
         }

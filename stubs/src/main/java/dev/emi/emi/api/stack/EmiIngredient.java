@@ -7,6 +7,9 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent;
 
 public interface EmiIngredient {
+    /** Draw flag: show the amount. */
+    int RENDER_AMOUNT = 2;
+
     List<EmiStack> getEmiStacks();
 
     EmiIngredient copy();

@@ -10,8 +10,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 
 public class EmiStack implements EmiIngredient {
-    /** Draw flag: show the amount. */
-    public static final int RENDER_AMOUNT = 2;
     public static final EmiStack EMPTY = new EmiStack(ItemStack.EMPTY, 0);
 
     private final ItemStack stack;
